@@ -80,12 +80,12 @@ class DetalleFragment : Fragment() {
 
     /**
      * The bundle is null on first creation, so this only repaints after recreation; vista must
-     * already be inflated.
+     * already be inflated. Table 0 shows the cero layout, which has nothing to repaint.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         val tabla:Int?   = savedInstanceState?.getInt("param1")
         val valor: Int?  = savedInstanceState?.getInt("param2")
-        if ((tabla != null) && (valor !=null)) {
+        if ((tabla != null) && (valor !=null) && (tabla != 0)) {
             llenaUI(tabla, valor, vista!!)
         }
         super.onViewStateRestored(savedInstanceState)
