@@ -70,6 +70,11 @@ class TablasTest {
         val main = abreSiguiente(splash).get()
         assertTrue(main is MainActivity)
         assertTrue(splash.get().isFinishing)
+
+        val dejada = lanzaSplash()
+        dejada.pause().stop().destroy()
+        repeat(40) { Thread.sleep(100); idle() }
+        assertNull(shadowOf(dejada.get()).peekNextStartedActivity())
     }
 
     @Test

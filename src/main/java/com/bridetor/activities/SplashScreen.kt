@@ -12,6 +12,8 @@ import com.bridetor.tablas.R
 
 class SplashScreen : AppCompatActivity() {
 
+    private var tarea: SplashAsync? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
@@ -23,8 +25,8 @@ class SplashScreen : AppCompatActivity() {
         findViewById<TextView>(R.id.tvWarrior).setAnimation(anim)
         findViewById<TextView>(R.id.tvOp1).setAnimation(anim)
         findViewById<TextView>(R.id.tvOp2).setAnimation(anim)
-        var tarea = SplashAsync(contexto)
-        tarea.execute()
+        tarea = SplashAsync(contexto)
+        tarea!!.execute()
 
     }
 
@@ -35,6 +37,12 @@ class SplashScreen : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         finish()
+    }
+
+    /** A splash left before its wait ends must not open MainActivity afterwards. */
+    override fun onDestroy() {
+        tarea?.cancel(true)
+        super.onDestroy()
     }
 
     /**
