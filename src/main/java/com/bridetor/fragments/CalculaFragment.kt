@@ -24,8 +24,8 @@ class CalculaFragment : Fragment(), SeekBar.OnSeekBarChangeListener, AdapterView
     private var tabla:Int?=null
     private var adapter:ArrayAdapter<String>?=null
 
-    override fun onCreate(snapeShto: Bundle?) {
-        super.onCreate(snapeShto)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
