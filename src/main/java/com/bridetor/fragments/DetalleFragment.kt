@@ -15,8 +15,8 @@ import com.bridetor.tablas.R
 
 import java.util.ArrayList
 
-private const val ARG_PARAM1 = "tabla"
-private const val ARG_PARAM2 = "valor"
+private const val ARG_TABLA = "tabla"
+private const val ARG_VALOR = "valor"
 
 /**
  * A simple [Fragment] subclass.
@@ -25,18 +25,18 @@ private const val ARG_PARAM2 = "valor"
  */
 class DetalleFragment : Fragment() {
     /**
-     * param1 holds the table and param2 the multiplier, read from the arguments bundle.
+     * The table and the multiplier, read from the arguments bundle.
      */
-    private var param1: Int? = null
-    private var param2: Int? = null
+    private var tabla: Int? = null
+    private var valor: Int? = null
     var vista:View?=null
     val adaptador : tablasAdapter = tablasAdapter()
 
     override fun onCreate(snapshot: Bundle?) {
         super.onCreate(snapshot)
         arguments?.let {
-            param1 = it.getInt(ARG_PARAM1)
-            param2 = it.getInt(ARG_PARAM2)
+            tabla = it.getInt(ARG_TABLA)
+            valor = it.getInt(ARG_VALOR)
         }
     }
 
@@ -47,7 +47,7 @@ class DetalleFragment : Fragment() {
         container!!.removeAllViews()
         // Table 0 gets its own layout because the grid below uses tabla as its span count, and
         // GridLayoutManager rejects a span below 1.
-        if (param1 == 0){
+        if (tabla == 0){
             vista = inflater.inflate(R.layout.cero,container,false)
             // Returns to a fresh CalculaFragment, which restarts on table 1 through onResume.
             vista!!.findViewById<Button>(R.id.btnCeroVolver).setOnClickListener() {
@@ -58,7 +58,7 @@ class DetalleFragment : Fragment() {
 
         } else {
             vista = inflater.inflate(R.layout.fragment_detalle, container, false)
-            llenaUI(param1!!,param2!!, vista!!)
+            llenaUI(tabla!!,valor!!, vista!!)
             vista!!.findViewById<Button>(R.id.btnDetalleVolver).setOnClickListener() {
                 activity!!.supportFragmentManager.beginTransaction().remove(this)
                 val miFragment: CalculaFragment = CalculaFragment()
@@ -74,8 +74,8 @@ class DetalleFragment : Fragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("param1", param1!!)
-        outState.putInt("param2", param2!!)
+        outState.putInt("param1", tabla!!)
+        outState.putInt("param2", valor!!)
     }
 
     /**
@@ -141,8 +141,8 @@ class DetalleFragment : Fragment() {
                 // Arguments kept in the bundle are restored by the framework when the fragment is
                 // recreated, and onCreate reads them back.
                 arguments = Bundle().apply {
-                    putInt(ARG_PARAM1, tabla)
-                    putInt(ARG_PARAM2, valor)
+                    putInt(ARG_TABLA, tabla)
+                    putInt(ARG_VALOR, valor)
                 }
             }
     }
