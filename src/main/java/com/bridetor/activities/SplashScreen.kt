@@ -17,15 +17,14 @@ class SplashScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
-        val contexto = this
         // One animation object is shared by all five labels, so they blink in step.
-        val anim = AnimationUtils.loadAnimation(contexto, R.anim.blink)
+        val anim = AnimationUtils.loadAnimation(this, R.anim.blink)
         findViewById<TextView>(R.id.tvTitulo).setAnimation(anim)
         findViewById<TextView>(R.id.tvMas).setAnimation(anim)
         findViewById<TextView>(R.id.tvWarrior).setAnimation(anim)
         findViewById<TextView>(R.id.tvOp1).setAnimation(anim)
         findViewById<TextView>(R.id.tvOp2).setAnimation(anim)
-        tarea = SplashAsync(contexto)
+        tarea = SplashAsync(this)
         tarea!!.execute()
 
     }
