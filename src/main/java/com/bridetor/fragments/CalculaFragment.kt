@@ -102,7 +102,7 @@ class CalculaFragment : Fragment(), SeekBar.OnSeekBarChangeListener, AdapterView
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         activity!!.supportFragmentManager.beginTransaction().remove(this)
         val miFragment: DetalleFragment = DetalleFragment.newInstance(tabla!!, position)
-        activity!!.supportFragmentManager.beginTransaction().replace(R.id.contenedor, miFragment)?.commit()
+        activity!!.supportFragmentManager.beginTransaction().replace(R.id.contenedor, miFragment).commit()
     }
 
     /**
@@ -112,9 +112,7 @@ class CalculaFragment : Fragment(), SeekBar.OnSeekBarChangeListener, AdapterView
     private  fun calculaTablas(progress:Int){
         for (i in 0..10){
             val factor:String = (progress.toString()+"  x  "+i.toString()+"   =   "+(progress*i))
-            if (elementos != null) {
-                elementos!![i] = factor
-            }
+            elementos[i] = factor
         }
         adapter = ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, elementos)
         view!!.findViewById<ListView>(R.id.listTablas).adapter=adapter
